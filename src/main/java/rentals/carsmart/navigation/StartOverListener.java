@@ -1,0 +1,20 @@
+package rentals.carsmart.navigation;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm handler for the start-over dialog; resets the navigation flow through the owning
+ * listener's navigator.
+ */
+class StartOverListener implements DialogInterface.OnClickListener {
+    final DrawerItemClickListener outer;
+
+    StartOverListener(DrawerItemClickListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        outer.navigator.navState.startOver();
+    }
+}

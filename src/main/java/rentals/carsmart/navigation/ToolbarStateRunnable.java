@@ -1,0 +1,54 @@
+package rentals.carsmart.navigation;
+
+import android.annotation.SuppressLint;
+
+import androidx.appcompat.app.ActionBar;
+
+import rentals.carsmart.R;
+
+/**
+ * Puts the toolbar into page mode: title, subtitle and a back or close icon, with the drawer
+ * indicator and options menu hidden.
+ */
+class ToolbarStateRunnable implements Runnable {
+    final String title;
+    final String subtitle;
+    final boolean showClose;
+    final NavigationManager navigator;
+
+    ToolbarStateRunnable(NavigationManager navigationManager, String title, String subTitle, boolean showClose) {
+        this.navigator = navigationManager;
+        this.title = title;
+        this.subtitle = subTitle;
+        this.showClose = showClose;
+    }
+
+    @SuppressLint("PrivateResource")
+    @Override
+    public void run() {
+        ActionBar actionBar = navigator.activity.getSupportActionBar();
+        // The drawer indicator is hidden even when there is no action bar, so the state stays
+        // consistent.
+        navigator.setIndicatorVisible(false);
+
+        if (actionBar != null) {
+            actionBar.g();
+            actionBar.f(false);
+            actionBar.e(true);
+            actionBar.b(title);
+
+            actionBar.a(subtitle);
+            actionBar.d(true);
+            // The close icon is used when the page is a modal entry; otherwise the back arrow is
+            // shown.
+            if (showClose) {
+                actionBar.c(R.drawable.abc_ic_clear_material);
+            } else {
+                actionBar.c(R.drawable.abc_ic_ab_back_material);
+            }
+        }
+        // The flag is set before invalidating so the rebuilt options menu reads the new value.
+        navigator.activity.optionsMenuVisible = false;
+        navigator.activity.invalidateOptionsMenu();
+    }
+}

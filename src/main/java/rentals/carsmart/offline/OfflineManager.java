@@ -1,0 +1,202 @@
+package rentals.carsmart.offline;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.n;
+import androidx.fragment.app.z;
+
+import rentals.carsmart.MainActivity;
+import rentals.carsmart.OfflineContentFragment;
+import rentals.carsmart.R;
+
+/**
+ * Listens to network connection state and allows the user to switch to offline mode.
+ */
+@SuppressWarnings({"FieldCanBeLocal", "WeakerAccess"})
+public class OfflineManager extends BroadcastReceiver {
+    // Kept so goOffline, cancelWait and goOnline can dismiss a dialog that is still showing.
+    private n dialog;
+    private CountDownTimer timer;
+    private boolean offline = false;
+    private final WebView webView;
+    final MainActivity activity;
+    private androidx.appcompat.app.a_2 actionBar;
+    private final View contentView;
+    boolean cancelled = false;
+    boolean timedOut = false;
+    // Set by resume and cleared by pause, despite the name; goOffline only adds the fragment while
+    // it is true.
+    private boolean paused = false;
+    private boolean offlineShown = false;
+
+    public OfflineManager(MainActivity activity, WebView webView, View contentView) {
+        this.activity = activity;
+        this.webView = webView;
+        this.contentView = contentView;
+        this.actionBar = activity.j();
+
+        // With no network the slow timer is not started, so the slow dialog cannot appear.
+        if (isNetworkAvailable()) {
+            startSlowTimer();
+        }
+    }
+
+    final void showSlowDialog() {
+        n.a_2 builder = new n.a_2(activity);
+        builder.a(R.string.too_slow_internet);
+        builder.c(R.string.offline_mode, new OfflineClickListener(this));
+        // Not cancelable, so the user must pick offline mode or wait.
+        builder.a(false);
+        builder.a(R.string.wait, new WaitClickListener(this));
+
+        dialog = builder.c();
+    }
+
+    /**
+     * Pops the offline fragment off the back stack.
+     */
+    private void popOfflineFragment() {
+        // Pops back to and including the "offline-manager" entry that showOfflineFragment pushed.
+        activity.e().a("offline-manager", 1);
+        offlineShown = false;
+    }
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
+        // Only checks that an active network exists, not that it is connected or fast.
+        return activeNetworkInfo != null;
+    }
+
+    // Can run again while already offline so the fragment is re-added after a resume; the rest
+    // runs only on the first switch.
+    final void goOffline() {
+        if (paused && !offlineShown) {
+            showOfflineFragment();
+        }
+
+        if (!offline) {
+            activity.n();
+            offline = true;
+            if (actionBar != null) {
+                actionBar.n();
+            }
+            contentView.setVisibility(View.GONE);
+            webView.setVisibility(View.GONE);
+            // Stops the slow timer so it cannot raise the dialog after the switch.
+            if (timer != null) timer.cancel();
+
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+
+            activity.m();
+        }
+    }
+
+    private void showOfflineFragment() {
+        if (!offlineShown) {
+            OfflineContentFragment fragment = OfflineContentFragment.newInstance();
+
+            z transaction = activity.e().a();
+            transaction.a(R.id.fragment_placeholder, fragment);
+            // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
+            transaction.a(4097);
+            // The back-stack name that popOfflineFragment pops to.
+            transaction.a("offline-manager");
+            transaction.b(fragment);
+            transaction.a();
+
+            offlineShown = true;
+        }
+    }
+
+    void startSlowTimer() {
+        // 10 seconds in all, with a tick every 2 seconds.
+        timer = new SlowInternetTimer(this, 10000L, 2000L);
+        timer.start();
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (!isNetworkAvailable()) {
+            goOffline();
+        }
+    }
+
+    public boolean isOffline() {
+        return  offline;
+    }
+
+    // Runs once; later calls do nothing while cancelled stays true.
+    public void cancelWait() {
+        if (!cancelled) {
+            cancelled = true;
+            contentView.setVisibility(View.GONE);
+            if (actionBar != null) {
+                actionBar.n();
+            }
+            activity.n();
+
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            if (timer != null) timer.cancel();
+        }
+    }
+
+    public void pause() {
+        this.paused = false;
+    }
+
+    public void resume() {
+        this.paused = true;
+        if (isOffline()) {
+            goOffline();
+        }
+    }
+
+    public void goOnline() {
+        if (!isNetworkAvailable()) {
+            Toast.makeText(activity, "No internet connection available", Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        if (offline) {
+            popOfflineFragment();
+            activity.n();
+
+            View offlineMode = activity.findViewById(R.id.offline_mode);
+            if (offlineMode != null) {
+                offlineMode.setVisibility(View.GONE);
+            }
+            webView.setVisibility(View.VISIBLE);
+
+            // A cancelled wait is not reloaded and gets no new slow timer.
+            if (!cancelled) {
+                contentView.setVisibility(View.VISIBLE);
+                if (actionBar != null) {
+                    actionBar.j();
+                }
+                webView.reload();
+                startSlowTimer();
+            }
+
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+
+            activity.r();
+            // Cleared last, after the views and the fragment are restored.
+            offline = false;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package rentals.carsmart.widget;
+
+import a.a.a.a.a_2;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import rentals.carsmart.Styleable;
+
+public class TextViewVectored extends AppCompatTextView {
+
+    void loadCompoundDrawables(Context context, AttributeSet attrs) {
+        // Without attributes there is nothing to read, so no compound drawables are set.
+        if (attrs == null) return;
+
+        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.TextViewVectored);
+
+        Drawable left = null, top = null, right = null, bottom = null;
+
+        // Before Lollipop, drawables come from their resource ids through a_2.b, so -1 serves as
+        // the missing value.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            left = array.getDrawable(1);
+            right = array.getDrawable(2);
+            // The styleable indices are not in visual order: 0 bottom, 1 left, 2 right, 3 top.
+            bottom = array.getDrawable(0);
+            top = array.getDrawable(3);
+        } else {
+            int leftId, rightId, bottomId, topId;
+
+            leftId = array.getResourceId(1,-1);
+            rightId = array.getResourceId(2,-1);
+            bottomId = array.getResourceId(0,-1);
+            topId = array.getResourceId(3,-1);
+
+            if (leftId!=-1) left = a_2.b(context, leftId);
+            if (rightId!=-1) right = a_2.b(context, rightId);
+            if (bottomId!=-1) bottom = a_2.b(context, bottomId);
+            if (topId!=-1) top = a_2.b(context, topId);
+        }
+
+        boolean isRTL = getResources().getConfiguration().getLayoutDirection()== View.LAYOUT_DIRECTION_RTL;
+
+        // In right-to-left layouts the left and right drawables are swapped, so the left attribute
+        // ends up at the start edge.
+        if (isRTL){
+            Drawable temp = left;
+            left = right;
+            right = temp;
+        }
+        setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
+
+        // Recycled only after every drawable has been read from the array.
+        array.recycle();
+
+    }
+
+    public TextViewVectored(Context context) {
+        super(context);
+    }
+
+    public TextViewVectored(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        loadCompoundDrawables(context, attrs);
+    }
+
+    public TextViewVectored(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        loadCompoundDrawables(context, attrs);
+    }
+}
