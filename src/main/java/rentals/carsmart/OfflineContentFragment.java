@@ -27,18 +27,18 @@ public class OfflineContentFragment extends Fragment {
     }
 
     void showPage(String key) {
-        activity.pageNavigator.showPage(key);
+        activity.pageNavigator.selectMenuItem(key);
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         // The host must be a MainActivity; any other host fails here with a ClassCastException.
         activity = (MainActivity) context;
-        super.a(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_offline_content, container, false);
 
@@ -68,7 +68,7 @@ public class OfflineContentFragment extends Fragment {
      * context.
      */
     private void addItem(ArrayList<OfflineItem> items, String key, int resId) {
-        String label = u().getString(resId);
+        String label = getResources().getString(resId);
         items.add(new OfflineItem(key, label));
     }
 

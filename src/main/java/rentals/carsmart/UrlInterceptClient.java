@@ -39,7 +39,7 @@ class UrlInterceptClient extends WebViewClient {
             // Opens the link with whatever app handles ACTION_VIEW for it.
             Intent openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
-                owner.a(openIntent);
+                owner.startActivity(openIntent);
             } catch (ActivityNotFoundException e) {
                 // Nothing we can do
             }

@@ -9,6 +9,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.collection.ArrayMap;
+
 import rentals.carsmart.base.BaseFragment;
 
 public class WebPageFragment extends BaseFragment {
@@ -17,7 +19,7 @@ public class WebPageFragment extends BaseFragment {
      * Static cache shared across all instances: a cached fragment outlives its screen and keeps
      * its WebView and saved state.
      */
-    private static a.d.b_2<String, WebPageFragment> fragmentCache = new a.d.b_2();
+    private static ArrayMap<String, WebPageFragment> fragmentCache = new ArrayMap<>();
 
     public WebView webView;
     private String url;
@@ -45,7 +47,7 @@ public class WebPageFragment extends BaseFragment {
             fragment = new WebPageFragment();
             Bundle args = new Bundle();
             args.putString("param1", param1);
-            fragment.m(args);
+            fragment.setArguments(args);
 
             // Now stash it in our cache:
             if (cacheKey != null) {
@@ -57,8 +59,8 @@ public class WebPageFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement WebViewFragmentListener and also be a MainActivity, or the cast
         // below fails.
         if (context instanceof WebViewFragmentListener) {
@@ -70,14 +72,14 @@ public class WebPageFragment extends BaseFragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDetach() {
+        super.onDetach();
         hostActivity = null;
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Keep the WebView state so a re-created view can restore it.
         savedState = new Bundle();
         // Kept on the fragment so that when the view is rebuilt, the page comes back from this
@@ -86,18 +88,18 @@ public class WebPageFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // The bundle may be null on a first creation; what restoreState does then is up to
         // WebView.
         webView.restoreState(bundle);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            url = i().getString("param1");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            url = getArguments().getString("param1");
         }
     }
 
@@ -106,15 +108,15 @@ public class WebPageFragment extends BaseFragment {
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // Also writes WebView state into the instance bundle so it survives recreation of the
         // fragment.
         webView.saveState(bundle);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_show_web_view, container, false);
 

@@ -17,16 +17,16 @@ public abstract class BaseFragment extends Fragment {
     private int mode;
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         this.activity = (MainActivity) context;
-        super.a(context);
+        super.onAttach(context);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if(i() != null) {
-            Bundle args = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getArguments() != null) {
+            Bundle args = getArguments();
             title = args.getString("title");
             // Mode defaults to 1 when the arguments lack it; with no arguments it stays 0 and the
             // title stays null.
@@ -35,22 +35,22 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onPause() {
+        super.onPause();
         // Unregisters while the activity field is still set, since onDetach later clears it.
         activity.unregisterFragment(this);
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         // Registration lasts from resume until pause.
         activity.registerFragment(this);
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 

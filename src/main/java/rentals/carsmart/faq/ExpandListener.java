@@ -18,14 +18,14 @@ class ExpandListener extends ExpandableLayoutListenerAdapter {
     }
 
     @Override
-    public void a() {
+    public void onPreClose() {
         this.adapter.createRotationAnimator(this.holder.triangleView, 180f, 0f).start();
         // Rotates the triangle from 180 to 0 and marks the position collapsed.
         this.adapter.expandedStates.put(this.position, false);
     }
 
     @Override
-    public void c() {
+    public void onPreOpen() {
         this.adapter.createRotationAnimator(this.holder.triangleView, 0f, 180f).start();
         // Rotates the triangle from 0 to 180 and marks the position expanded. This must match the
         // 180 used for expanded rows in onBindViewHolder.

@@ -55,7 +55,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
             this.questionView.setText(i.getQuestion());
             this.numberView.setText(i.getNumber());
             // The answer is rendered as HTML rather than plain text.
-            this.answerView.setHtml(i.getAnswer(), new org.sufficientlysecure.htmltextview.c_2(this.answerView));
+            this.answerView.setHtml(i.getAnswer(), new org.sufficientlysecure.htmltextview.HtmlResImageGetter(this.answerView));
         }
     }
 

@@ -18,15 +18,15 @@ import rentals.carsmart.base.BaseFragment;
  */
 public class FaqListFragment extends BaseFragment {
     /**
-     * Set in onAttach and cleared in L(). It may be null whenever neither has run.
+     * Set in onAttach and cleared in onDetach(). It may be null whenever neither has run.
      */
     private MainActivity activity;
     public static FaqListFragment newInstance() {
         return new FaqListFragment();
     }
     @Override
-    public void L() {
-        super.L();
+    public void onDetach() {
+        super.onDetach();
         this.activity = null;
     }
 
@@ -48,8 +48,8 @@ public class FaqListFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

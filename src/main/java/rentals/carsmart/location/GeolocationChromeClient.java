@@ -8,6 +8,7 @@ import android.webkit.WebChromeClient;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import rentals.carsmart.R;
 
@@ -33,13 +34,13 @@ public class GeolocationChromeClient extends WebChromeClient {
         pendingCallback = null;
 
 
-        if (a.g.a.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // rationale dialog whose OK button asks for the permission
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.a(R.string.location_permission_rationale);
-                builder.b(android.R.string.ok, new PermissionRationaleListener(GeolocationChromeClient.this, origin, callback));
-                builder.c();
+                builder.setMessage(R.string.location_permission_rationale);
+                builder.setNeutralButton(android.R.string.ok, new PermissionRationaleListener(GeolocationChromeClient.this, origin, callback));
+                builder.show();
             } else {
                 // Kept until the result arrives; this client only holds one pending request at a
                 // time.

@@ -2,10 +2,12 @@ package rentals.carsmart.navigation;
 
 import android.view.View;
 
+import com.mikepenz.materialdrawer.Drawer;
+
 /**
  * Toolbar navigation click; passes true so a modal step back always counts as handled.
  */
-class NavigateUpListener implements b.b.d.b_2.d_2 {
+class NavigateUpListener implements Drawer.OnDrawerNavigationListener {
     final NavigationManager navigator;
 
     NavigateUpListener(NavigationManager navigator) {
@@ -13,7 +15,7 @@ class NavigateUpListener implements b.b.d.b_2.d_2 {
     }
 
     @Override
-    public boolean a(View v) {
+    public boolean onNavigationClickListener(View v) {
         return navigator.handleBack(true);
     }
 }

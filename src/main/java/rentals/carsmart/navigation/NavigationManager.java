@@ -6,14 +6,22 @@ import android.util.Log;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.collection.ArrayMap;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.b.d.d.h;
-import b.b.d.d.j;
-import b.b.d.l;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.AbstractBadgeableDrawerItem;
+import com.mikepenz.materialdrawer.model.AbstractDrawerItem;
+import com.mikepenz.materialdrawer.model.BaseDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.SectionDrawerItem;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialize.util.UIUtils;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +32,7 @@ import rentals.carsmart.NavigationState;
 import rentals.carsmart.R;
 import rentals.carsmart.WebPageFragment;
 import rentals.carsmart.base.BaseFragment;
+import rentals.carsmart.font.CarSmartFont;
 import rentals.carsmart.contacts.ContactListFragment;
 import rentals.carsmart.faq.FaqListFragment;
 import rentals.carsmart.settings.SettingsFragment;
@@ -34,8 +43,8 @@ import rentals.carsmart.settings.SettingsFragment;
 public class NavigationManager{
 
 
-    private h languageItem;
-    private h currencyItem;
+    private PrimaryDrawerItem languageItem;
+    private PrimaryDrawerItem currencyItem;
     private boolean drawerReady;
     private WebPageFragment webFragment = null;
 
@@ -44,9 +53,9 @@ public class NavigationManager{
     /**
      * Keyed by tag in insertion order, which is the order the drawer shows.
      */
-    private LinkedHashMap<String, b.b.d.d.a.c_2> menuItems = new LinkedHashMap<>();
-    private a.d.b_2<String, b.b.d.d.a.c_2> pinnedItems = new a.d.b_2<>();
-    private b.b.d.b_2 drawer;
+    private LinkedHashMap<String, IDrawerItem> menuItems = new LinkedHashMap<>();
+    private ArrayMap<String, IDrawerItem> pinnedItems = new ArrayMap<>();
+    private Drawer drawer;
 
     private FragmentManager fragmentManager;
 
@@ -58,135 +67,135 @@ public class NavigationManager{
 
         ActionBar actionBar = this.activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b((CharSequence)null);
-            actionBar.j();
+            actionBar.setTitle((CharSequence)null);
+            actionBar.hide();
         }
 
         navState = this.activity.navigationState;
         fragmentManager = this.activity.getSupportFragmentManager();
 
-        l drawerBuilder = new l();
-        drawerBuilder.a(this.activity)
-                .a(true)
-                .b(true)
-                .d(true)
-                .c(true)
-                .a(toolbar);
-        drawer = drawerBuilder.a();
+        DrawerBuilder drawerBuilder = new DrawerBuilder();
+        drawerBuilder.withActivity(this.activity)
+                .withActionBarDrawerToggle(true)
+                .withActionBarDrawerToggleAnimated(true)
+                .withTranslucentStatusBar(true)
+                .withDisplayBelowStatusBar(true)
+                .withToolbar(toolbar);
+        drawer = drawerBuilder.build();
         // Top padding keeps drawer content below the status bar.
-        drawer.h().setPadding(0, b.b.e.c.b_2.a((Context) this.activity, true), 0, 0);
+        drawer.getRecyclerView().setPadding(0, UIUtils.getStatusBarHeight((Context) this.activity, true), 0, 0);
         // The drawer stays locked closed until unlockDrawer fills it.
-        drawer.f().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        drawer.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         if(toolbar.getLogo() != null && actionBar != null) {
-            actionBar.b(toolbar.getLogo());
+            actionBar.setLogo(toolbar.getLogo());
         }
 
 
         /*
          * Tint the status bar
          */
-        b.c.a.b_2 tintManager = new b.c.a.b_2(this.activity);
-        tintManager.a(true);
-        tintManager.a(R.color.app_tint_color);
+        SystemBarTintManager tintManager = new SystemBarTintManager(this.activity);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.app_tint_color);
     }
 
     private void populateDrawer() {
-        ArrayList<b.b.d.d.a.c_2> menuItems = buildMenuItems();
-        drawer.a(menuItems);
-        drawer.a(new DrawerItemClickListener(this));
-        drawer.a(new NavigateUpListener(this));
+        ArrayList<IDrawerItem> menuItems = buildMenuItems();
+        drawer.setItems(menuItems);
+        drawer.setOnDrawerItemClickListener(new DrawerItemClickListener(this));
+        drawer.setOnDrawerNavigationListener(new NavigateUpListener(this));
     }
 
-    private ArrayList<b.b.d.d.a.c_2> buildMenuItems() {
+    private ArrayList<IDrawerItem> buildMenuItems() {
         // the tag and identifier are set through the base item type so the right overloads are used
-        b.b.d.d.d_2<h, b.b.d.d.a_2.a_3> language = new h();
-        language.a(R.string.drawer_item_language);
-        language.a(b.b.a.a_2.a_3.cng_planet);
-        ((b.b.d.d.b_2) language).a("language");
-        ((b.b.d.d.b_2) language).a(8L);
-        languageItem = (h) language;
+        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> language = new PrimaryDrawerItem();
+        language.withName(R.string.drawer_item_language);
+        language.withIcon(CarSmartFont.Icon.cng_planet);
+        ((AbstractDrawerItem) language).withTag("language");
+        ((AbstractDrawerItem) language).withIdentifier(8L);
+        languageItem = (PrimaryDrawerItem) language;
 
-        b.b.d.d.d_2<h, b.b.d.d.a_2.a_3> currency = new h();
-        currency.a(R.string.drawer_item_currency);
-        currency.a(b.b.a.a_2.a_3.cng_currency);
-        ((b.b.d.d.b_2) currency).a("currency");
-        ((b.b.d.d.b_2) currency).a(9L);
-        currencyItem = (h) currency;
+        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> currency = new PrimaryDrawerItem();
+        currency.withName(R.string.drawer_item_currency);
+        currency.withIcon(CarSmartFont.Icon.cng_currency);
+        ((AbstractDrawerItem) currency).withTag("currency");
+        ((AbstractDrawerItem) currency).withIdentifier(9L);
+        currencyItem = (PrimaryDrawerItem) currency;
 
-        ArrayList<b.b.d.d.a.c_2> items = new ArrayList<>();
+        ArrayList<IDrawerItem> items = new ArrayList<>();
 
-        j reservationSection = new j();
-        reservationSection.a(R.string.section_reservation);
-        reservationSection.a("section-reservation");
-        reservationSection.e(false);
+        SectionDrawerItem reservationSection = new SectionDrawerItem();
+        reservationSection.withName(R.string.section_reservation);
+        reservationSection.withTag("section-reservation");
+        reservationSection.withDivider(false);
         items.add(reservationSection);
 
-        b.b.d.d.d_2<h, b.b.d.d.a_2.a_3> carSearch = new h();
-        carSearch.a(R.string.drawer_item_car_search);
-        carSearch.a(b.b.a.a_2.a_3.cng_magnifier);
-        ((b.b.d.d.b_2) carSearch).a("car-search");
-        ((b.b.d.d.b_2) carSearch).a(1L);
-        ((b.b.d.d.b_2) carSearch).d(false);
-        items.add((b.b.d.d.a.c_2) carSearch);
+        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> carSearch = new PrimaryDrawerItem();
+        carSearch.withName(R.string.drawer_item_car_search);
+        carSearch.withIcon(CarSmartFont.Icon.cng_magnifier);
+        ((AbstractDrawerItem) carSearch).withTag("car-search");
+        ((AbstractDrawerItem) carSearch).withIdentifier(1L);
+        ((AbstractDrawerItem) carSearch).withSelectable(false);
+        items.add((IDrawerItem) carSearch);
 
-        b.b.d.d.d_2<h, b.b.d.d.a_2.a_3> myBooking = new h();
-        myBooking.a(R.string.drawer_item_my_booking);
-        myBooking.a(b.b.a.a_2.a_3.cng_my_booking_car);
-        ((b.b.d.d.b_2) myBooking).a("my-booking");
-        ((b.b.d.d.b_2) myBooking).a(2L);
-        items.add((b.b.d.d.a.c_2) myBooking);
+        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> myBooking = new PrimaryDrawerItem();
+        myBooking.withName(R.string.drawer_item_my_booking);
+        myBooking.withIcon(CarSmartFont.Icon.cng_my_booking_car);
+        ((AbstractDrawerItem) myBooking).withTag("my-booking");
+        ((AbstractDrawerItem) myBooking).withIdentifier(2L);
+        items.add((IDrawerItem) myBooking);
 
-        b.b.d.d.d_2<h, b.b.d.d.a_2.a_3> contact = new h();
-        contact.a(R.string.drawer_item_contact);
-        contact.a(b.b.a.a_2.a_3.cng_place_small);
-        ((b.b.d.d.b_2) contact).a("contact-us");
-        ((b.b.d.d.b_2) contact).a(3L);
-        items.add((b.b.d.d.a.c_2) contact);
+        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> contact = new PrimaryDrawerItem();
+        contact.withName(R.string.drawer_item_contact);
+        contact.withIcon(CarSmartFont.Icon.cng_place_small);
+        ((AbstractDrawerItem) contact).withTag("contact-us");
+        ((AbstractDrawerItem) contact).withIdentifier(3L);
+        items.add((IDrawerItem) contact);
 
-        j legalSection = new j();
-        legalSection.a(R.string.section_legal_information);
-        legalSection.a("section-legal-information");
+        SectionDrawerItem legalSection = new SectionDrawerItem();
+        legalSection.withName(R.string.section_legal_information);
+        legalSection.withTag("section-legal-information");
         items.add(legalSection);
 
-        b.b.d.d.d_2<h, b.b.d.d.a_2.a_3> aboutUs = new h();
-        aboutUs.a(R.string.drawer_item_about_us);
-        aboutUs.a(b.b.a.a_2.a_3.cng_compass);
-        ((b.b.d.d.b_2) aboutUs).a("about-us");
-        ((b.b.d.d.b_2) aboutUs).a(4L);
-        items.add((b.b.d.d.a.c_2) aboutUs);
+        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> aboutUs = new PrimaryDrawerItem();
+        aboutUs.withName(R.string.drawer_item_about_us);
+        aboutUs.withIcon(CarSmartFont.Icon.cng_compass);
+        ((AbstractDrawerItem) aboutUs).withTag("about-us");
+        ((AbstractDrawerItem) aboutUs).withIdentifier(4L);
+        items.add((IDrawerItem) aboutUs);
 
-        b.b.d.d.d_2<h, b.b.d.d.a_2.a_3> terms = new h();
-        terms.a(R.string.drawer_item_terms_and_conditions);
-        terms.a(b.b.a.a_2.a_3.cng_info);
-        ((b.b.d.d.b_2) terms).a("terms");
-        ((b.b.d.d.b_2) terms).a(5L);
-        items.add((b.b.d.d.a.c_2) terms);
+        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> terms = new PrimaryDrawerItem();
+        terms.withName(R.string.drawer_item_terms_and_conditions);
+        terms.withIcon(CarSmartFont.Icon.cng_info);
+        ((AbstractDrawerItem) terms).withTag("terms");
+        ((AbstractDrawerItem) terms).withIdentifier(5L);
+        items.add((IDrawerItem) terms);
 
-        b.b.d.d.d_2<h, b.b.d.d.a_2.a_3> privacyPolicy = new h();
-        privacyPolicy.a(R.string.drawer_item_privacy_policy);
-        privacyPolicy.a(b.b.a.a_2.a_3.cng_lock);
-        ((b.b.d.d.b_2) privacyPolicy).a("privacy-policy");
-        ((b.b.d.d.b_2) privacyPolicy).a(6L);
-        items.add((b.b.d.d.a.c_2) privacyPolicy);
+        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> privacyPolicy = new PrimaryDrawerItem();
+        privacyPolicy.withName(R.string.drawer_item_privacy_policy);
+        privacyPolicy.withIcon(CarSmartFont.Icon.cng_lock);
+        ((AbstractDrawerItem) privacyPolicy).withTag("privacy-policy");
+        ((AbstractDrawerItem) privacyPolicy).withIdentifier(6L);
+        items.add((IDrawerItem) privacyPolicy);
 
-        b.b.d.d.d_2<h, b.b.d.d.a_2.a_3> faq = new h();
-        faq.a(R.string.drawer_item_faq);
-        faq.a(b.b.a.a_2.a_3.cng_question);
-        ((b.b.d.d.b_2) faq).a("faq");
-        ((b.b.d.d.b_2) faq).a(7L);
-        items.add((b.b.d.d.a.c_2) faq);
+        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> faq = new PrimaryDrawerItem();
+        faq.withName(R.string.drawer_item_faq);
+        faq.withIcon(CarSmartFont.Icon.cng_question);
+        ((AbstractDrawerItem) faq).withTag("faq");
+        ((AbstractDrawerItem) faq).withIdentifier(7L);
+        items.add((IDrawerItem) faq);
 
-        j settingsSection = new j();
-        settingsSection.a(R.string.section_settings);
-        settingsSection.a("section-settings");
+        SectionDrawerItem settingsSection = new SectionDrawerItem();
+        settingsSection.withName(R.string.section_settings);
+        settingsSection.withTag("section-settings");
         items.add(settingsSection);
         items.add(languageItem);
         items.add(currencyItem);
 
         // Items are stored by tag; a repeated tag replaces the earlier item and keeps its first
         // position.
-        addMenuItems(items.toArray(new b.b.d.d.a.c_2[0]));
+        addMenuItems(items.toArray(new IDrawerItem[0]));
 
         return new ArrayList<>(this.menuItems.values());
     }
@@ -262,19 +271,19 @@ public class NavigationManager{
             return;
         drawerReady = true;
         populateDrawer();
-        drawer.f().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        drawer.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     public void popBackStack() {
         if (fragmentManager.getBackStackEntryCount() > 0 && isOfflineManagerTop())
-            fragmentManager.f();
+            fragmentManager.popBackStackImmediate();
     }
 
     final boolean handleBack(boolean userTouch) {
         // Back handling order: close the drawer, pop a non-offline page, close the detail, step
         // the flow, then the modal.
-        if (drawer.i()) {
-            drawer.a();
+        if (drawer.isDrawerOpen()) {
+            drawer.closeDrawer();
             return true;
         }
 
@@ -318,16 +327,16 @@ public class NavigationManager{
         if(!drawerReady)
             return;
 
-        drawer.b(currencyItem.a(visible));
-        drawer.b(languageItem.a(visible));
+        drawer.updateItem(currencyItem.withEnabled(visible));
+        drawer.updateItem(languageItem.withEnabled(visible));
     }
 
     public boolean isWebFragmentShown() {
         return webFragment != null && webFragment.canGoBack();
     }
 
-    private void addMenuItems(b.b.d.d.a.c_2... items) {
-        for (b.b.d.d.a.c_2 item: Arrays.asList(items)) {
+    private void addMenuItems(IDrawerItem... items) {
+        for (IDrawerItem item: Arrays.asList(items)) {
             menuItems.put(item.getTag().toString(), item);
         }
 
@@ -340,33 +349,33 @@ public class NavigationManager{
     }
 
     public void setMenuLocked(boolean locked) {
-        for (b.b.d.d.a.c_2 item: menuItems.values()) {
+        for (IDrawerItem item: menuItems.values()) {
             if (!pinnedItems.containsKey(item.getTag())) {
                 // Locking disables every unpinned item, section headers included; each is pushed
                 // back to the drawer to redraw.
-                item.a(!locked);
-                drawer.b(item);
+                item.withEnabled(!locked);
+                drawer.updateItem(item);
             }
         }
     }
 
     public void selectMenuItem(String tag) {
-        h selectedItem = (h) drawer.a(tag);
+        PrimaryDrawerItem selectedItem = (PrimaryDrawerItem) drawer.getDrawerItem(tag);
         if (selectedItem != null) {
-            int index = drawer.a(selectedItem);
+            int index = drawer.getPosition(selectedItem);
             // Runs the click listener as if the user tapped the item, so it navigates as well as
             // highlighting it.
-            drawer.g().a(null, index, selectedItem);
+            drawer.getOnDrawerItemClickListener().onItemClick(null, index, selectedItem);
         }
     }
 
     void selectItem(Integer index) {
-        drawer.b();
-        drawer.a(index, false);
+        drawer.deselect();
+        drawer.setSelectionAtPosition(index, false);
     }
 
     final void setIndicatorVisible(boolean visible){
-        drawer.c().a(visible);
+        drawer.getActionBarDrawerToggle().setDrawerIndicatorEnabled(visible);
     }
 
     public void openPage(String title, String subtitle, boolean showClose) {
@@ -378,11 +387,11 @@ public class NavigationManager{
         // An open drawer page is removed before the new one is shown, so only one sits on the back
         // stack; the offline manager stays.
         if (isOfflineManagerTop() && fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.e();
+            fragmentManager.popBackStack();
         }
 
         // Existing arguments are kept and extended, not replaced.
-        Bundle args = fragment.i();
+        Bundle args = fragment.getArguments();
         if (args == null) {
             args = new Bundle();
         }
@@ -390,14 +399,14 @@ public class NavigationManager{
         // Mode 0 means replace and mode 1 means overlay; openEntry reads 0 as a modal that shows a
         // close icon.
         args.putInt("mode", replace ? 0 : 1);
-        fragment.m(args);
+        fragment.setArguments(args);
 
-        FragmentTransaction ft = activity.getSupportFragmentManager().a();
-        ft.a(R.id.fragment_placeholder, fragment);
-        ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.fragment_placeholder, fragment);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Added to the back stack with no name, so isOfflineManagerTop treats it as a normal page.
-        ft.a((String) null);
-        ft.a();
+        ft.addToBackStack((String) null);
+        ft.commit();
     }
 
     public void openEntry(BaseFragment fragment) {

@@ -16,10 +16,10 @@ class ResetToolbarRunnable implements Runnable {
     public void run() {
         ActionBar actionBar = navigator.activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(true);
-            actionBar.e(false);
-            actionBar.b("");
-            actionBar.d(false);
+            actionBar.setDisplayUseLogoEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         navigator.setIndicatorVisible(true);
         // -1 clears the drawer selection because no item matches that position.

@@ -32,19 +32,19 @@ class ToolbarStateRunnable implements Runnable {
         navigator.setIndicatorVisible(false);
 
         if (actionBar != null) {
-            actionBar.g();
-            actionBar.f(false);
-            actionBar.e(true);
-            actionBar.b(title);
+            actionBar.closeOptionsMenu();
+            actionBar.setDisplayUseLogoEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setTitle(title);
 
-            actionBar.a(subtitle);
-            actionBar.d(true);
+            actionBar.setSubtitle(subtitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // The close icon is used when the page is a modal entry; otherwise the back arrow is
             // shown.
             if (showClose) {
-                actionBar.c(R.drawable.abc_ic_clear_material);
+                actionBar.setHomeAsUpIndicator(R.drawable.abc_ic_clear_material);
             } else {
-                actionBar.c(R.drawable.abc_ic_ab_back_material);
+                actionBar.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material);
             }
         }
         // The flag is set before invalidating so the rebuilt options menu reads the new value.

@@ -10,8 +10,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.n;
-import androidx.fragment.app.z;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
 
 import rentals.carsmart.MainActivity;
 import rentals.carsmart.OfflineContentFragment;
@@ -23,12 +23,12 @@ import rentals.carsmart.R;
 @SuppressWarnings({"FieldCanBeLocal", "WeakerAccess"})
 public class OfflineManager extends BroadcastReceiver {
     // Kept so goOffline, cancelWait and goOnline can dismiss a dialog that is still showing.
-    private n dialog;
+    private AlertDialog dialog;
     private CountDownTimer timer;
     private boolean offline = false;
     private final WebView webView;
     final MainActivity activity;
-    private androidx.appcompat.app.a_2 actionBar;
+    private androidx.appcompat.app.ActionBar actionBar;
     private final View contentView;
     boolean cancelled = false;
     boolean timedOut = false;
@@ -41,7 +41,7 @@ public class OfflineManager extends BroadcastReceiver {
         this.activity = activity;
         this.webView = webView;
         this.contentView = contentView;
-        this.actionBar = activity.j();
+        this.actionBar = activity.getSupportActionBar();
 
         // With no network the slow timer is not started, so the slow dialog cannot appear.
         if (isNetworkAvailable()) {
@@ -50,14 +50,14 @@ public class OfflineManager extends BroadcastReceiver {
     }
 
     final void showSlowDialog() {
-        n.a_2 builder = new n.a_2(activity);
-        builder.a(R.string.too_slow_internet);
-        builder.c(R.string.offline_mode, new OfflineClickListener(this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage(R.string.too_slow_internet);
+        builder.setPositiveButton(R.string.offline_mode, new OfflineClickListener(this));
         // Not cancelable, so the user must pick offline mode or wait.
-        builder.a(false);
-        builder.a(R.string.wait, new WaitClickListener(this));
+        builder.setCancelable(false);
+        builder.setNegativeButton(R.string.wait, new WaitClickListener(this));
 
-        dialog = builder.c();
+        dialog = builder.show();
     }
 
     /**
@@ -65,7 +65,7 @@ public class OfflineManager extends BroadcastReceiver {
      */
     private void popOfflineFragment() {
         // Pops back to and including the "offline-manager" entry that showOfflineFragment pushed.
-        activity.e().a("offline-manager", 1);
+        activity.getSupportFragmentManager().popBackStack("offline-manager", 1);
         offlineShown = false;
     }
 
@@ -84,10 +84,10 @@ public class OfflineManager extends BroadcastReceiver {
         }
 
         if (!offline) {
-            activity.n();
+            activity.supportInvalidateOptionsMenu();
             offline = true;
             if (actionBar != null) {
-                actionBar.n();
+                actionBar.show();
             }
             contentView.setVisibility(View.GONE);
             webView.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class OfflineManager extends BroadcastReceiver {
                 dialog.dismiss();
             }
 
-            activity.m();
+            activity.lockMenu();
         }
     }
 
@@ -106,14 +106,14 @@ public class OfflineManager extends BroadcastReceiver {
         if (!offlineShown) {
             OfflineContentFragment fragment = OfflineContentFragment.newInstance();
 
-            z transaction = activity.e().a();
-            transaction.a(R.id.fragment_placeholder, fragment);
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_placeholder, fragment);
             // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-            transaction.a(4097);
+            transaction.setTransition(4097);
             // The back-stack name that popOfflineFragment pops to.
-            transaction.a("offline-manager");
-            transaction.b(fragment);
-            transaction.a();
+            transaction.addToBackStack("offline-manager");
+            transaction.show(fragment);
+            transaction.commit();
 
             offlineShown = true;
         }
@@ -142,9 +142,9 @@ public class OfflineManager extends BroadcastReceiver {
             cancelled = true;
             contentView.setVisibility(View.GONE);
             if (actionBar != null) {
-                actionBar.n();
+                actionBar.show();
             }
-            activity.n();
+            activity.supportInvalidateOptionsMenu();
 
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -172,7 +172,7 @@ public class OfflineManager extends BroadcastReceiver {
 
         if (offline) {
             popOfflineFragment();
-            activity.n();
+            activity.supportInvalidateOptionsMenu();
 
             View offlineMode = activity.findViewById(R.id.offline_mode);
             if (offlineMode != null) {
@@ -184,7 +184,7 @@ public class OfflineManager extends BroadcastReceiver {
             if (!cancelled) {
                 contentView.setVisibility(View.VISIBLE);
                 if (actionBar != null) {
-                    actionBar.j();
+                    actionBar.hide();
                 }
                 webView.reload();
                 startSlowTimer();
@@ -194,7 +194,7 @@ public class OfflineManager extends BroadcastReceiver {
                 dialog.dismiss();
             }
 
-            activity.r();
+            activity.unlockMenu();
             // Cleared last, after the views and the fragment are restored.
             offline = false;
         }

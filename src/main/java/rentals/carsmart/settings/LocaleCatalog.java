@@ -99,6 +99,18 @@ public class LocaleCatalog {
         return languages;
     }
 
+    /**
+     * @return the currency flagged defaultCurrency, or null when none is.
+     */
+    public Currency getDefaultCurrency() {
+        for (Currency currency : currencies) {
+            if (currency.defaultCurrency) {
+                return currency;
+            }
+        }
+        return null;
+    }
+
     public Map<String, LocaleCatalog.Language> getLanguageMap() {
         return languagesByCode;
     }

@@ -13,11 +13,11 @@ import java.util.List;
 import rentals.carsmart.R;
 
 /**
- * {@link RecyclerView.a_2} that can display a {@link LocaleCatalog.Option} and makes a call to the
+ * {@link RecyclerView.Adapter} that can display a {@link LocaleCatalog.Option} and makes a call to the
  * specified {@link rentals.carsmart.settings.SettingsFragment.SettingsListener}.
  */
 public class OptionAdapter<T extends LocaleCatalog.Option>
-        extends RecyclerView.a_2<OptionAdapter<T>.OptionViewHolder> {
+        extends RecyclerView.Adapter<OptionAdapter<T>.OptionViewHolder> {
 
     private final List<T> items;
     final SettingsFragment.SettingsListener listener;
@@ -32,14 +32,14 @@ public class OptionAdapter<T extends LocaleCatalog.Option>
     }
 
     @Override
-    public OptionAdapter<T>.OptionViewHolder b(ViewGroup parent, int viewType) {
+    public OptionAdapter<T>.OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fragment_settings_item, parent, false);
         return new OptionViewHolder(view);
     }
 
     @Override
-    public void b(final OptionViewHolder holder, int position) {
+    public void onBindViewHolder(final OptionViewHolder holder, int position) {
         LocaleCatalog.Option option = items.get(position);
         holder.item = items.get(position);
         holder.label.setText(option.getName());
@@ -56,11 +56,11 @@ public class OptionAdapter<T extends LocaleCatalog.Option>
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class OptionViewHolder extends RecyclerView.x {
+    public class OptionViewHolder extends RecyclerView.ViewHolder {
         final View view;
         T item;
         final TextView label;

@@ -40,30 +40,30 @@ public class SettingsFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("type", type);
         args.putString("active_element", activeElement);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so a detached fragment holds no reference to the activity.
         listener = null;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (i() != null) {
-            Bundle args = i();
+        if (getArguments() != null) {
+            Bundle args = getArguments();
             this.type = args.getString("type");
             this.activeElement = args.getString("active_element");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings_list, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
@@ -92,8 +92,8 @@ public class SettingsFragment extends BaseFragment {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof SettingsListener) {
             listener = (SettingsListener) context;
         } else {

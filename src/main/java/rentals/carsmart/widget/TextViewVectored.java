@@ -1,6 +1,6 @@
 package rentals.carsmart.widget;
 
-import a.a.a.a.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import rentals.carsmart.Styleable;
+import rentals.carsmart.R;
 
 public class TextViewVectored extends AppCompatTextView {
 
@@ -19,11 +19,11 @@ public class TextViewVectored extends AppCompatTextView {
         // Without attributes there is nothing to read, so no compound drawables are set.
         if (attrs == null) return;
 
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.TextViewVectored);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextViewVectored);
 
         Drawable left = null, top = null, right = null, bottom = null;
 
-        // Before Lollipop, drawables come from their resource ids through a_2.b, so -1 serves as
+        // Before Lollipop, drawables come from their resource ids through AppCompatResources.getDrawable, so -1 serves as
         // the missing value.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             left = array.getDrawable(1);
@@ -39,10 +39,10 @@ public class TextViewVectored extends AppCompatTextView {
             bottomId = array.getResourceId(0,-1);
             topId = array.getResourceId(3,-1);
 
-            if (leftId!=-1) left = a_2.b(context, leftId);
-            if (rightId!=-1) right = a_2.b(context, rightId);
-            if (bottomId!=-1) bottom = a_2.b(context, bottomId);
-            if (topId!=-1) top = a_2.b(context, topId);
+            if (leftId!=-1) left = AppCompatResources.getDrawable(context, leftId);
+            if (rightId!=-1) right = AppCompatResources.getDrawable(context, rightId);
+            if (bottomId!=-1) bottom = AppCompatResources.getDrawable(context, bottomId);
+            if (topId!=-1) top = AppCompatResources.getDrawable(context, topId);
         }
 
         boolean isRTL = getResources().getConfiguration().getLayoutDirection()== View.LAYOUT_DIRECTION_RTL;
