@@ -332,7 +332,7 @@ public class NavigationManager{
     }
 
     public boolean isWebFragmentShown() {
-        return webFragment != null && webFragment.canGoBack();
+        return webFragment != null && webFragment.isVisible() && webFragment.canGoBack();
     }
 
     private void addMenuItems(IDrawerItem... items) {
