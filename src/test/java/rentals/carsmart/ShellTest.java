@@ -80,6 +80,16 @@ public abstract class ShellTest {
         return activity.findViewById(id);
     }
 
+    protected static final String HOME = "{\"step\":\"home\"}";
+
+    protected int navigationIcon() {
+        return shadowOf(toolbar().getNavigationIcon()).getCreatedFromResId();
+    }
+
+    protected String title() {
+        return String.valueOf(activity.getSupportActionBar().getTitle());
+    }
+
     protected BaseFragment registered() {
         return activity.registeredFragment;
     }

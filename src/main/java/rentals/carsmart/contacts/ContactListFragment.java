@@ -54,8 +54,8 @@ public class ContactListFragment extends BaseFragment {
      */
     public void dialPhone(TextView v) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        // The URI is built as "tel: " followed by the text, with a space after the colon.
-        intent.setData(Uri.parse("tel: " + v.getText()));
+        // The URI is built as "tel:" followed by the text.
+        intent.setData(Uri.parse("tel:" + v.getText()));
         startActivity(intent);
     }
 

@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class NavigationTest extends ShellTest {
-    private static final String HOME = "{\"step\":\"home\"}";
-
     private void pressToolbarArrow() {
         for (int i = 0; i < toolbar().getChildCount(); i++) {
             if (toolbar().getChildAt(i) instanceof ImageButton) toolbar().getChildAt(i).performClick();
