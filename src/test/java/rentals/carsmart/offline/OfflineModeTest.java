@@ -2,6 +2,7 @@ package rentals.carsmart.offline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,7 @@ public class OfflineModeTest extends ShellTest {
         assertEquals(5, list.getCount());
         View contact = list.getChildAt(0);
         assertEquals(activity.getString(R.string.drawer_item_contact), ((TextView) contact).getText().toString());
+        assertNotNull(((TextView) contact).getCompoundDrawables()[0]);
         list.performItemClick(contact, 0, 0);
         idle();
         assertTrue(registered() instanceof ContactListFragment);
