@@ -22,9 +22,8 @@ class UrlInterceptClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.toLowerCase().startsWith("intent://")) {
-            // The payload is the lowercased URL with the scheme removed, so any case in the rest
-            // of the link is lost before the host sees it.
-            String payload = url.toLowerCase().replace("intent://", "");
+            // The payload is the URL with the scheme removed, its case kept.
+            String payload = url.substring("intent://".length());
 
             // After onDetach the host is null, and the link is swallowed without action.
             if (owner.hostActivity != null) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,6 +47,9 @@ public class WebPagesTest extends ShellTest {
         assertTrue(client.shouldOverrideUrlLoading(privacy.webView, "intent://contact-us"));
         idle();
         assertTrue(registered() instanceof ContactListFragment);
+        privacy.hostActivity = mock(MainActivity.class);
+        assertTrue(client.shouldOverrideUrlLoading(privacy.webView, "intent://Contact-Us?ref=Terms"));
+        verify(privacy.hostActivity).handleIntentUrl("Contact-Us?ref=Terms");
     }
 
     @Test

@@ -304,11 +304,11 @@ public class NavigationManager{
         // With a modal, a hardware back still returns false after acting, so the activity may
         // handle it too; a toolbar touch returns true.
         if (navState.isModalShown()) {
-            // on the first modal step going back steps back, otherwise the modal is closed
+            // on the first modal step going back closes the modal, otherwise it steps back
             if (navState.isOnStep("_mdl_step_1")) {
-                navState.stepBack();
-            } else {
                 navState.closeModal();
+            } else {
+                navState.stepBack();
             }
             if (userTouch) {
                 return true;

@@ -102,11 +102,11 @@ public class NavigationTest extends ShellTest {
 
         page("{\"step\":\"_mdl_step_2\",\"modal\":true}");
         assertTrue(activity.pageNavigator.handleBack(true));
-        assertEquals("closeModal()", sentToPage());
+        assertEquals("stepBack()", sentToPage());
         assertNull(ShadowToast.getLatestToast());
         page("{\"step\":\"_mdl_step_1\",\"modal\":true}");
         back();
-        assertEquals("stepBack()", sentToPage());
+        assertEquals("closeModal()", sentToPage());
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.press_back_again)));
     }
 
