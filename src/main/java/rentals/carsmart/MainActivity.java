@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity
     WebView webView;
     /** The native page shown over the booking page, between its resume and pause. */
     BaseFragment registeredFragment;
-    boolean flagSet = false;
+    boolean backPressedOnce = false;
     public boolean optionsMenuVisible = true;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -117,13 +117,13 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         if (pageNavigator.isWebFragmentShown()) {
-            pageNavigator.resetPage();
+            pageNavigator.goBackInWebPage();
         } else if (!pageNavigator.handleBackPress()) {
             // Nothing left to undo: a second back within 2 s leaves.
-            if (flagSet) {
+            if (backPressedOnce) {
                 finish();
             } else {
-                flagSet = true;
+                backPressedOnce = true;
                 Toast.makeText(this, R.string.press_back_again, Toast.LENGTH_SHORT).show();
                 handler.postDelayed(new ResetFlagRunnable(this), 2000L);
             }

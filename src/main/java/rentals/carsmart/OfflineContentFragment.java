@@ -98,10 +98,10 @@ public class OfflineContentFragment extends Fragment {
         private int textViewId = 0;
         private ArrayList items;
 
-        OfflineItemAdapter(Context context, int textViewResourceId, ArrayList<OfflineItem> list) {
+        OfflineItemAdapter(Context context, int layoutResource, ArrayList<OfflineItem> list) {
             this.items = list;
             this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            this.layoutResource = textViewResourceId;
+            this.layoutResource = layoutResource;
         }
 
         private View fillView(LayoutInflater inflater, int position, View convertView, ViewGroup parent,

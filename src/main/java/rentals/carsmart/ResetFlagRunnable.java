@@ -1,7 +1,7 @@
 package rentals.carsmart;
 
 /**
- * Posted task that clears the activity's flagSet when it runs.
+ * Posted task that clears the activity's backPressedOnce when it runs.
  */
 class ResetFlagRunnable implements Runnable {
     final MainActivity activity;
@@ -10,6 +10,6 @@ class ResetFlagRunnable implements Runnable {
     }
     @Override
     public void run() {
-        activity.flagSet = false;
+        activity.backPressedOnce = false;
     }
 }

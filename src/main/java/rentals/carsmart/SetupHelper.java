@@ -15,7 +15,7 @@ class SetupHelper {
         activity.offlineManager.cancelWait();
         activity.pageNavigator.unlockDrawer();
         // No language or currency change while a booking runs.
-        activity.pageNavigator.setLanguageCurrencyVisible(!activity.navigationState.isStarted());
+        activity.pageNavigator.setLanguageCurrencyEnabled(!activity.navigationState.isStarted());
         if (activity.registeredFragment == null) {
             activity.pageNavigator.onSessionChanged(null);
         }

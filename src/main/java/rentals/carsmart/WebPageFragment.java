@@ -29,11 +29,11 @@ public class WebPageFragment extends BaseFragment {
      * Use this factory method to get an instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 When provided, the url for the page to display.
+     * @param url When provided, the url for the page to display.
      * @param cacheKey When provided, the key under which the fragment is cached and reused.
      * @return The cached instance for the key, or a new instance of fragment WebPageFragment.
      */
-    public static WebPageFragment newInstance(String param1, String cacheKey) {
+    public static WebPageFragment newInstance(String url, String cacheKey) {
         WebPageFragment fragment = null;
 
         // A null cacheKey always builds a fresh fragment that is never cached.
@@ -46,7 +46,7 @@ public class WebPageFragment extends BaseFragment {
             // The URL travels in the arguments as "param1" and is read back in onCreate.
             fragment = new WebPageFragment();
             Bundle args = new Bundle();
-            args.putString("param1", param1);
+            args.putString("param1", url);
             fragment.setArguments(args);
 
             // Now stash it in our cache:

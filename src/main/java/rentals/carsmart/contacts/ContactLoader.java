@@ -72,12 +72,12 @@ public class ContactLoader {
             Iterator<?> keys = obj.keys();
 
             while (keys.hasNext()) {
-                JSONObject entriesObj = obj.getJSONObject(keys.next().toString());
-                String country = entriesObj.getString("country");
-                String time = entriesObj.getString("time");
-                String rates = entriesObj.getString("rates");
+                JSONObject entry = obj.getJSONObject(keys.next().toString());
+                String country = entry.getString("country");
+                String time = entry.getString("time");
+                String rates = entry.getString("rates");
 
-                String phone1 = entriesObj.getString("phone");
+                String phone1 = entry.getString("phone");
                 // All spaces are removed before splitting. For example, "+1 555 / 666" becomes
                 // "+1555/666", which splits into "+1555" and "666".
                 phone1 = phone1.replace(" ", "");

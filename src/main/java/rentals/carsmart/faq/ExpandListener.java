@@ -11,10 +11,10 @@ class ExpandListener extends ExpandableLayoutListenerAdapter {
     final FaqAdapter.FaqViewHolder holder;
     final int position;
 
-    ExpandListener(final FaqAdapter adapter, FaqAdapter.FaqViewHolder holder, int p) {
+    ExpandListener(final FaqAdapter adapter, FaqAdapter.FaqViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
-        this.position = p;
+        this.position = position;
     }
 
     @Override

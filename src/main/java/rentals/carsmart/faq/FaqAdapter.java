@@ -50,12 +50,12 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
             this.triangleView = view.findViewById(R.id.faq_question_triangle);
         }
 
-        void bind(FaqLoader.FaqItem i) {
-            this.faq = i;
-            this.questionView.setText(i.getQuestion());
-            this.numberView.setText(i.getNumber());
+        void bind(FaqLoader.FaqItem item) {
+            this.faq = item;
+            this.questionView.setText(item.getQuestion());
+            this.numberView.setText(item.getNumber());
             // The answer is rendered as HTML rather than plain text.
-            this.answerView.setHtml(i.getAnswer(), new org.sufficientlysecure.htmltextview.HtmlResImageGetter(this.answerView));
+            this.answerView.setHtml(item.getAnswer(), new org.sufficientlysecure.htmltextview.HtmlResImageGetter(this.answerView));
         }
     }
 

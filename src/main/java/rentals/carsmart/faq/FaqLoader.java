@@ -67,10 +67,10 @@ class FaqLoader {
             for (int i = 0; i < array.length(); i++) {
                 // The cast throws ClassCastException, not JSONException, if an element isn't an
                 // object.
-                JSONObject entriesObj = (JSONObject) array.get(i);
+                JSONObject entry = (JSONObject) array.get(i);
 
-                String question = entriesObj.getString("q");
-                String answer = entriesObj.getString("a");
+                String question = entry.getString("q");
+                String answer = entry.getString("a");
 
                 this.addFaq(new FaqItem(Integer.toString(i + 1), question, answer));
             }

@@ -16,10 +16,10 @@ class DrawerItemClickListener implements Drawer.OnDrawerItemClickListener {
     }
 
     @Override
-    public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
+    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
         // Identifiers match the long ids given in buildMenuItems, so renumbering an item there
         // breaks this dispatch.
-        if(iDrawerItem.getIdentifier() == 1) {
+        if(drawerItem.getIdentifier() == 1) {
             // The back stack is popped before checking flow state, so an open drawer page closes
             // even when the dialog follows.
             navigator.popBackStack();
@@ -36,31 +36,31 @@ class DrawerItemClickListener implements Drawer.OnDrawerItemClickListener {
                 navigator.navState.closeModal();
             }
         }
-        if(iDrawerItem.getIdentifier() == 3) {
+        if(drawerItem.getIdentifier() == 3) {
             navigator.openContact();
         }
-        if(iDrawerItem.getIdentifier() == 2) {
+        if(drawerItem.getIdentifier() == 2) {
             // The language code is lowercased before it goes into the query string.
-            String index = navigator.navState.getLanguage().toLowerCase();
-            String url = "https://support.cartrawler.com/portal/home?lang=" + index;
+            String language = navigator.navState.getLanguage().toLowerCase();
+            String url = "https://support.cartrawler.com/portal/home?lang=" + language;
             navigator.openWebPage(url, R.string.drawer_item_my_booking, "my-booking");
         }
-        if(iDrawerItem.getIdentifier() == 4) {
+        if(drawerItem.getIdentifier() == 4) {
             navigator.openWebPage("file:///android_asset/about-us.html", R.string.drawer_item_about_us, null);
         }
-        if(iDrawerItem.getIdentifier() == 5) {
+        if(drawerItem.getIdentifier() == 5) {
             navigator.openWebPage("file:///android_asset/terms.html", R.string.drawer_item_terms_and_conditions, null);
         }
-        if(iDrawerItem.getIdentifier() == 6) {
+        if(drawerItem.getIdentifier() == 6) {
             navigator.openWebPage("file:///android_asset/privacy-policy.html", R.string.drawer_item_privacy_policy, null);
         }
-        if(iDrawerItem.getIdentifier() == 7) {
+        if(drawerItem.getIdentifier() == 7) {
             navigator.openFaq();
         }
-        if(iDrawerItem.getIdentifier() == 8) {
+        if(drawerItem.getIdentifier() == 8) {
             navigator.openLanguage();
         }
-        if(iDrawerItem.getIdentifier() == 9) {
+        if(drawerItem.getIdentifier() == 9) {
             navigator.openCurrency();
         }
         // Returning false leaves the drawer to handle the click further.

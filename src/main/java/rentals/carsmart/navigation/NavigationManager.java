@@ -203,7 +203,7 @@ public class NavigationManager{
     /**
      * @return false if the top back stack entry is the offline manager, true otherwise.
      */
-    private boolean isOfflineManagerTop() {
+    private boolean isOfflineManagerNotOnTop() {
         boolean res = true;
         int count = fragmentManager.getBackStackEntryCount();
         if (count > 0) {
@@ -227,7 +227,7 @@ public class NavigationManager{
         showFragment(FaqListFragment.newInstance(), R.string.drawer_item_faq, true);
     }
 
-    public void resetPage() {
+    public void goBackInWebPage() {
         // Throws if no web page was opened yet, since webFragment starts null.
         webFragment.goBack();
     }
@@ -275,7 +275,7 @@ public class NavigationManager{
     }
 
     public void popBackStack() {
-        if (fragmentManager.getBackStackEntryCount() > 0 && isOfflineManagerTop())
+        if (fragmentManager.getBackStackEntryCount() > 0 && isOfflineManagerNotOnTop())
             fragmentManager.popBackStackImmediate();
     }
 
@@ -287,7 +287,7 @@ public class NavigationManager{
             return true;
         }
 
-        if (isOfflineManagerTop() && fragmentManager.getBackStackEntryCount() > 0) {
+        if (isOfflineManagerNotOnTop() && fragmentManager.getBackStackEntryCount() > 0) {
             popBackStack();
             return true;
         }
@@ -322,13 +322,13 @@ public class NavigationManager{
     // Custom APIs
     //
 
-    public void setLanguageCurrencyVisible(boolean visible) {
+    public void setLanguageCurrencyEnabled(boolean enabled) {
         // Before the drawer is filled, the items are not yet shown, so nothing is updated.
         if(!drawerReady)
             return;
 
-        drawer.updateItem(currencyItem.withEnabled(visible));
-        drawer.updateItem(languageItem.withEnabled(visible));
+        drawer.updateItem(currencyItem.withEnabled(enabled));
+        drawer.updateItem(languageItem.withEnabled(enabled));
     }
 
     public boolean isWebFragmentShown() {
@@ -386,7 +386,7 @@ public class NavigationManager{
     private void showFragment(Fragment fragment, int titleResId, boolean replace) {
         // An open drawer page is removed before the new one is shown, so only one sits on the back
         // stack; the offline manager stays.
-        if (isOfflineManagerTop() && fragmentManager.getBackStackEntryCount() > 0) {
+        if (isOfflineManagerNotOnTop() && fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
         }
 
@@ -404,7 +404,7 @@ public class NavigationManager{
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fragment_placeholder, fragment);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        // Added to the back stack with no name, so isOfflineManagerTop treats it as a normal page.
+        // Added to the back stack with no name, so isOfflineManagerNotOnTop treats it as a normal page.
         ft.addToBackStack((String) null);
         ft.commit();
     }

@@ -9,8 +9,8 @@ import androidx.appcompat.app.ActionBar;
 class ResetToolbarRunnable implements Runnable {
     final NavigationManager navigator;
 
-    ResetToolbarRunnable(NavigationManager navController) {
-        this.navigator = navController;
+    ResetToolbarRunnable(NavigationManager navigator) {
+        this.navigator = navigator;
     }
     @Override
     public void run() {

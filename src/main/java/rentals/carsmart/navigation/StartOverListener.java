@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * listener's navigator.
  */
 class StartOverListener implements DialogInterface.OnClickListener {
-    final DrawerItemClickListener outer;
+    final DrawerItemClickListener itemListener;
 
-    StartOverListener(DrawerItemClickListener outer) {
-        this.outer = outer;
+    StartOverListener(DrawerItemClickListener itemListener) {
+        this.itemListener = itemListener;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        outer.navigator.navState.startOver();
+        itemListener.navigator.navState.startOver();
     }
 }

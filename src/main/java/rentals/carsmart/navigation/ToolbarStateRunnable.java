@@ -16,10 +16,10 @@ class ToolbarStateRunnable implements Runnable {
     final boolean showClose;
     final NavigationManager navigator;
 
-    ToolbarStateRunnable(NavigationManager navigationManager, String title, String subTitle, boolean showClose) {
-        this.navigator = navigationManager;
+    ToolbarStateRunnable(NavigationManager navigator, String title, String subtitle, boolean showClose) {
+        this.navigator = navigator;
         this.title = title;
-        this.subtitle = subTitle;
+        this.subtitle = subtitle;
         this.showClose = showClose;
     }
 

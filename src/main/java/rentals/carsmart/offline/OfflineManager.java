@@ -32,9 +32,8 @@ public class OfflineManager extends BroadcastReceiver {
     private final View contentView;
     boolean cancelled = false;
     boolean timedOut = false;
-    // Set by resume and cleared by pause, despite the name; goOffline only adds the fragment while
-    // it is true.
-    private boolean paused = false;
+    // Set by resume and cleared by pause; goOffline only adds the fragment while it is true.
+    private boolean resumed = false;
     private boolean offlineShown = false;
 
     public OfflineManager(MainActivity activity, WebView webView, View contentView) {
@@ -79,7 +78,7 @@ public class OfflineManager extends BroadcastReceiver {
     // Can run again while already offline so the fragment is re-added after a resume; the rest
     // runs only on the first switch.
     final void goOffline() {
-        if (paused && !offlineShown) {
+        if (resumed && !offlineShown) {
             showOfflineFragment();
         }
 
@@ -154,11 +153,11 @@ public class OfflineManager extends BroadcastReceiver {
     }
 
     public void pause() {
-        this.paused = false;
+        this.resumed = false;
     }
 
     public void resume() {
-        this.paused = true;
+        this.resumed = true;
         if (isOffline()) {
             goOffline();
         }
