@@ -96,7 +96,7 @@ public class OfflineContentFragment extends Fragment {
          * Zero means the row layout root is the TextView; nonzero names a TextView inside the row.
          */
         private int textViewId = 0;
-        private ArrayList items;
+        private ArrayList<OfflineItem> items;
 
         OfflineItemAdapter(Context context, int layoutResource, ArrayList<OfflineItem> list) {
             this.items = list;
@@ -158,7 +158,7 @@ public class OfflineContentFragment extends Fragment {
 
         @Override
         public OfflineItem getItem(int position) {
-            return (OfflineItem) items.get(position);
+            return items.get(position);
         }
     };
 }

@@ -120,10 +120,9 @@ public class WebPageFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_show_web_view, container, false);
 
-        WebView browser = (WebView) view.findViewById(R.id.fragment_web_view);
-        webView = browser;
+        webView = view.findViewById(R.id.fragment_web_view);
 
-        WebSettings webSettings = browser.getSettings();
+        WebSettings webSettings = webView.getSettings();
 
         // Configure the WebView:
         webSettings.setJavaScriptEnabled(true);
@@ -132,14 +131,14 @@ public class WebPageFragment extends BaseFragment {
         webSettings.setDatabaseEnabled(true);
 
         // Replaced at once by the next line; only the intercepting client stays in effect.
-        browser.setWebViewClient(new WebViewClient());
-        browser.setWebViewClient(new UrlInterceptClient(this));
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new UrlInterceptClient(this));
         // A fragment reused from the cache restores its earlier page rather than loading the
         // original URL again.
         if (savedState != null) {
             webView.restoreState(savedState);
         } else {
-            browser.loadUrl(url);
+            webView.loadUrl(url);
         }
 
         return view;

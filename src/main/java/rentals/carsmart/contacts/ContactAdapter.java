@@ -35,11 +35,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         ContactViewHolder(View view) {
             super(view);
             this.rootView = view;
-            this.countryView = (TextView) view.findViewById(R.id.country);
-            this.phoneView = (TextView) view.findViewById(R.id.phone1);
-            this.altPhoneView = (TextView) view.findViewById(R.id.phone2);
-            this.ratesView = (TextView) view.findViewById(R.id.rates);
-            this.timeView = (TextView) view.findViewById(R.id.time);
+            this.countryView = view.findViewById(R.id.country);
+            this.phoneView = view.findViewById(R.id.phone1);
+            this.altPhoneView = view.findViewById(R.id.phone2);
+            this.ratesView = view.findViewById(R.id.rates);
+            this.timeView = view.findViewById(R.id.time);
         }
 
         @Override

@@ -16,6 +16,7 @@ import com.github.aakira.expandablelayout.Utils;
 
 import java.util.List;
 
+import org.sufficientlysecure.htmltextview.HtmlResImageGetter;
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 import rentals.carsmart.MainActivity;
@@ -42,11 +43,11 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
         FaqViewHolder(View view) {
             super(view);
             this.rootView = view;
-            this.numberView = (TextView) view.findViewById(R.id.faq_question_number);
-            this.questionView = (TextView) view.findViewById(R.id.faq_question);
-            this.answerView = (HtmlTextView) view.findViewById(R.id.faq_answer);
-            this.titleLayout = (ConstraintLayout) view.findViewById(R.id.faq_question_title);
-            this.expandableLayout = (ExpandableLinearLayout) view.findViewById(R.id.faq_expandable_layout);
+            this.numberView = view.findViewById(R.id.faq_question_number);
+            this.questionView = view.findViewById(R.id.faq_question);
+            this.answerView = view.findViewById(R.id.faq_answer);
+            this.titleLayout = view.findViewById(R.id.faq_question_title);
+            this.expandableLayout = view.findViewById(R.id.faq_expandable_layout);
             this.triangleView = view.findViewById(R.id.faq_question_triangle);
         }
 
@@ -55,7 +56,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
             this.questionView.setText(item.getQuestion());
             this.numberView.setText(item.getNumber());
             // The answer is rendered as HTML rather than plain text.
-            this.answerView.setHtml(item.getAnswer(), new org.sufficientlysecure.htmltextview.HtmlResImageGetter(this.answerView));
+            this.answerView.setHtml(item.getAnswer(), new HtmlResImageGetter(this.answerView));
         }
     }
 

@@ -39,7 +39,7 @@ public class GeolocationChromeClient extends WebChromeClient {
                 // rationale dialog whose OK button asks for the permission
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage(R.string.location_permission_rationale);
-                builder.setNeutralButton(android.R.string.ok, new PermissionRationaleListener(GeolocationChromeClient.this, origin, callback));
+                builder.setNeutralButton(android.R.string.ok, new PermissionRationaleListener(this, origin, callback));
                 builder.show();
             } else {
                 // Kept until the result arrives; this client only holds one pending request at a

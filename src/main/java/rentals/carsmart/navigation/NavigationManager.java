@@ -1,6 +1,5 @@
 package rentals.carsmart.navigation;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -13,9 +12,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.mikepenz.materialdrawer.Drawer;
-import com.mikepenz.materialdrawer.model.AbstractBadgeableDrawerItem;
-import com.mikepenz.materialdrawer.model.AbstractDrawerItem;
-import com.mikepenz.materialdrawer.model.BaseDrawerItem;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.mikepenz.materialdrawer.model.SectionDrawerItem;
 import com.mikepenz.materialdrawer.DrawerBuilder;
@@ -67,7 +63,7 @@ public class NavigationManager{
 
         ActionBar actionBar = this.activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle((CharSequence)null);
+            actionBar.setTitle(null);
             actionBar.hide();
         }
 
@@ -83,7 +79,7 @@ public class NavigationManager{
                 .withToolbar(toolbar);
         drawer = drawerBuilder.build();
         // Top padding keeps drawer content below the status bar.
-        drawer.getRecyclerView().setPadding(0, UIUtils.getStatusBarHeight((Context) this.activity, true), 0, 0);
+        drawer.getRecyclerView().setPadding(0, UIUtils.getStatusBarHeight(this.activity, true), 0, 0);
         // The drawer stays locked closed until unlockDrawer fills it.
         drawer.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
@@ -108,20 +104,19 @@ public class NavigationManager{
     }
 
     private ArrayList<IDrawerItem> buildMenuItems() {
-        // the tag and identifier are set through the base item type so the right overloads are used
-        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> language = new PrimaryDrawerItem();
+        PrimaryDrawerItem language = new PrimaryDrawerItem();
         language.withName(R.string.drawer_item_language);
         language.withIcon(CarSmartFont.Icon.cng_planet);
-        ((AbstractDrawerItem) language).withTag("language");
-        ((AbstractDrawerItem) language).withIdentifier(8L);
-        languageItem = (PrimaryDrawerItem) language;
+        language.withTag("language");
+        language.withIdentifier(8L);
+        languageItem = language;
 
-        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> currency = new PrimaryDrawerItem();
+        PrimaryDrawerItem currency = new PrimaryDrawerItem();
         currency.withName(R.string.drawer_item_currency);
         currency.withIcon(CarSmartFont.Icon.cng_currency);
-        ((AbstractDrawerItem) currency).withTag("currency");
-        ((AbstractDrawerItem) currency).withIdentifier(9L);
-        currencyItem = (PrimaryDrawerItem) currency;
+        currency.withTag("currency");
+        currency.withIdentifier(9L);
+        currencyItem = currency;
 
         ArrayList<IDrawerItem> items = new ArrayList<>();
 
@@ -131,60 +126,60 @@ public class NavigationManager{
         reservationSection.withDivider(false);
         items.add(reservationSection);
 
-        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> carSearch = new PrimaryDrawerItem();
+        PrimaryDrawerItem carSearch = new PrimaryDrawerItem();
         carSearch.withName(R.string.drawer_item_car_search);
         carSearch.withIcon(CarSmartFont.Icon.cng_magnifier);
-        ((AbstractDrawerItem) carSearch).withTag("car-search");
-        ((AbstractDrawerItem) carSearch).withIdentifier(1L);
-        ((AbstractDrawerItem) carSearch).withSelectable(false);
-        items.add((IDrawerItem) carSearch);
+        carSearch.withTag("car-search");
+        carSearch.withIdentifier(1L);
+        carSearch.withSelectable(false);
+        items.add(carSearch);
 
-        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> myBooking = new PrimaryDrawerItem();
+        PrimaryDrawerItem myBooking = new PrimaryDrawerItem();
         myBooking.withName(R.string.drawer_item_my_booking);
         myBooking.withIcon(CarSmartFont.Icon.cng_my_booking_car);
-        ((AbstractDrawerItem) myBooking).withTag("my-booking");
-        ((AbstractDrawerItem) myBooking).withIdentifier(2L);
-        items.add((IDrawerItem) myBooking);
+        myBooking.withTag("my-booking");
+        myBooking.withIdentifier(2L);
+        items.add(myBooking);
 
-        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> contact = new PrimaryDrawerItem();
+        PrimaryDrawerItem contact = new PrimaryDrawerItem();
         contact.withName(R.string.drawer_item_contact);
         contact.withIcon(CarSmartFont.Icon.cng_place_small);
-        ((AbstractDrawerItem) contact).withTag("contact-us");
-        ((AbstractDrawerItem) contact).withIdentifier(3L);
-        items.add((IDrawerItem) contact);
+        contact.withTag("contact-us");
+        contact.withIdentifier(3L);
+        items.add(contact);
 
         SectionDrawerItem legalSection = new SectionDrawerItem();
         legalSection.withName(R.string.section_legal_information);
         legalSection.withTag("section-legal-information");
         items.add(legalSection);
 
-        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> aboutUs = new PrimaryDrawerItem();
+        PrimaryDrawerItem aboutUs = new PrimaryDrawerItem();
         aboutUs.withName(R.string.drawer_item_about_us);
         aboutUs.withIcon(CarSmartFont.Icon.cng_compass);
-        ((AbstractDrawerItem) aboutUs).withTag("about-us");
-        ((AbstractDrawerItem) aboutUs).withIdentifier(4L);
-        items.add((IDrawerItem) aboutUs);
+        aboutUs.withTag("about-us");
+        aboutUs.withIdentifier(4L);
+        items.add(aboutUs);
 
-        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> terms = new PrimaryDrawerItem();
+        PrimaryDrawerItem terms = new PrimaryDrawerItem();
         terms.withName(R.string.drawer_item_terms_and_conditions);
         terms.withIcon(CarSmartFont.Icon.cng_info);
-        ((AbstractDrawerItem) terms).withTag("terms");
-        ((AbstractDrawerItem) terms).withIdentifier(5L);
-        items.add((IDrawerItem) terms);
+        terms.withTag("terms");
+        terms.withIdentifier(5L);
+        items.add(terms);
 
-        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> privacyPolicy = new PrimaryDrawerItem();
+        PrimaryDrawerItem privacyPolicy = new PrimaryDrawerItem();
         privacyPolicy.withName(R.string.drawer_item_privacy_policy);
         privacyPolicy.withIcon(CarSmartFont.Icon.cng_lock);
-        ((AbstractDrawerItem) privacyPolicy).withTag("privacy-policy");
-        ((AbstractDrawerItem) privacyPolicy).withIdentifier(6L);
-        items.add((IDrawerItem) privacyPolicy);
+        privacyPolicy.withTag("privacy-policy");
+        privacyPolicy.withIdentifier(6L);
+        items.add(privacyPolicy);
 
-        BaseDrawerItem<PrimaryDrawerItem, AbstractBadgeableDrawerItem.ViewHolder> faq = new PrimaryDrawerItem();
+        PrimaryDrawerItem faq = new PrimaryDrawerItem();
         faq.withName(R.string.drawer_item_faq);
         faq.withIcon(CarSmartFont.Icon.cng_question);
-        ((AbstractDrawerItem) faq).withTag("faq");
-        ((AbstractDrawerItem) faq).withIdentifier(7L);
-        items.add((IDrawerItem) faq);
+        faq.withTag("faq");
+        faq.withIdentifier(7L);
+        items.add(faq);
 
         SectionDrawerItem settingsSection = new SectionDrawerItem();
         settingsSection.withName(R.string.section_settings);
@@ -405,7 +400,7 @@ public class NavigationManager{
         ft.add(R.id.fragment_placeholder, fragment);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Added to the back stack with no name, so isOfflineManagerNotOnTop treats it as a normal page.
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -28,7 +29,7 @@ public class OfflineManager extends BroadcastReceiver {
     private boolean offline = false;
     private final WebView webView;
     final MainActivity activity;
-    private androidx.appcompat.app.ActionBar actionBar;
+    private ActionBar actionBar;
     private final View contentView;
     boolean cancelled = false;
     boolean timedOut = false;

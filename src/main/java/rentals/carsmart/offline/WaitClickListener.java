@@ -19,7 +19,7 @@ class WaitClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Button button = (Button) manager.activity.findViewById(R.id.go_offline_button);
+        Button button = manager.activity.findViewById(R.id.go_offline_button);
         button.setVisibility(View.VISIBLE);
         // Wraps this listener so the button can reach the same manager.
         button.setOnClickListener(new GoOfflineClickListener(this));

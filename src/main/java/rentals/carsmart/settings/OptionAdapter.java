@@ -69,8 +69,8 @@ public class OptionAdapter<T extends LocaleCatalog.Option>
         OptionViewHolder(View view) {
             super(view);
             this.view = view;
-            this.label = (TextView) view.findViewById(R.id.content);
-            this.activeIcon = (ImageView) view.findViewById(R.id.active);
+            this.label = view.findViewById(R.id.content);
+            this.activeIcon = view.findViewById(R.id.active);
         }
 
         @Override
