@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import rentals.carsmart.MainActivity;
@@ -65,7 +66,7 @@ public class OfflineManager extends BroadcastReceiver {
      */
     private void popOfflineFragment() {
         // Pops back to and including the "offline-manager" entry that showOfflineFragment pushed.
-        activity.getSupportFragmentManager().popBackStack("offline-manager", 1);
+        activity.getSupportFragmentManager().popBackStack("offline-manager", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         offlineShown = false;
     }
 
@@ -108,8 +109,7 @@ public class OfflineManager extends BroadcastReceiver {
 
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.fragment_placeholder, fragment);
-            // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-            transaction.setTransition(4097);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // The back-stack name that popOfflineFragment pops to.
             transaction.addToBackStack("offline-manager");
             transaction.show(fragment);

@@ -23,21 +23,20 @@ public class TextViewVectored extends AppCompatTextView {
 
         Drawable left = null, top = null, right = null, bottom = null;
 
-        // Before Lollipop, drawables come from their resource ids through AppCompatResources.getDrawable, so -1 serves as
-        // the missing value.
+        // Before Lollipop, drawables come from their resource ids through
+        // AppCompatResources.getDrawable, so -1 serves as the missing value.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            left = array.getDrawable(1);
-            right = array.getDrawable(2);
-            // The styleable indices are not in visual order: 0 bottom, 1 left, 2 right, 3 top.
-            bottom = array.getDrawable(0);
-            top = array.getDrawable(3);
+            left = array.getDrawable(R.styleable.TextViewVectored_vectorDrawableLeft);
+            right = array.getDrawable(R.styleable.TextViewVectored_vectorDrawableRight);
+            bottom = array.getDrawable(R.styleable.TextViewVectored_vectorDrawableBottom);
+            top = array.getDrawable(R.styleable.TextViewVectored_vectorDrawableTop);
         } else {
             int leftId, rightId, bottomId, topId;
 
-            leftId = array.getResourceId(1,-1);
-            rightId = array.getResourceId(2,-1);
-            bottomId = array.getResourceId(0,-1);
-            topId = array.getResourceId(3,-1);
+            leftId = array.getResourceId(R.styleable.TextViewVectored_vectorDrawableLeft,-1);
+            rightId = array.getResourceId(R.styleable.TextViewVectored_vectorDrawableRight,-1);
+            bottomId = array.getResourceId(R.styleable.TextViewVectored_vectorDrawableBottom,-1);
+            topId = array.getResourceId(R.styleable.TextViewVectored_vectorDrawableTop,-1);
 
             if (leftId!=-1) left = AppCompatResources.getDrawable(context, leftId);
             if (rightId!=-1) right = AppCompatResources.getDrawable(context, rightId);
