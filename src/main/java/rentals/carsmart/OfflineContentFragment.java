@@ -160,5 +160,5 @@ public class OfflineContentFragment extends Fragment {
         public OfflineItem getItem(int position) {
             return items.get(position);
         }
-    };
+    }
 }

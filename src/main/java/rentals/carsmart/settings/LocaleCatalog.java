@@ -40,17 +40,17 @@ public class LocaleCatalog {
             return;
         }
 
-        String data, lang;
+        String currenciesJson, languagesJson;
         try {
-            data = LocaleUtils.readAsset(context, "currencies.json");
-            lang = LocaleUtils.readAsset(context, "languages.json");
+            currenciesJson = LocaleUtils.readAsset(context, "currencies.json");
+            languagesJson = LocaleUtils.readAsset(context, "languages.json");
         } catch (IOException e) {
             // A failed asset read leaves loaded false, so the next instance tries again.
             return;
         }
 
         try {
-            JSONObject obj = new JSONObject(data);
+            JSONObject obj = new JSONObject(currenciesJson);
             JSONArray keys = obj.names();
 
             for (int i = 0; i < keys.length(); ++i) {
@@ -65,7 +65,7 @@ public class LocaleCatalog {
                 LocaleCatalog.addCurrency(new Currency(code, name, rank, defaultCurrency));
             }
 
-            obj = new JSONObject(lang);
+            obj = new JSONObject(languagesJson);
             keys = obj.names();
 
             for (int i = 0; i < keys.length(); ++i) {
